@@ -1,0 +1,321 @@
+package org.com.dao;
+
+import dev.com.web.Status;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
+import javax.sql.DataSource;
+
+import org.com.entity.Ticket;
+import org.com.entity.User;
+
+public class TicketDAOImpl implements TicketDAO {
+	private Connection con;
+	
+	private Statement st;
+	
+	public Statement setJndiLookup() throws NamingException, SQLException {
+		InitialContext ctx = new InitialContext();
+		DataSource ds = (DataSource)ctx.lookup("java:/MySQLDB");
+		con = ds.getConnection();
+		st = con.createStatement();
+		return st;
+	}
+
+	public int createTicket(Ticket ticket) throws SQLException {
+		String sql = "insert into ticket (ticketid, subject, category, priority, status, datecreated," +
+		" createdby, description, statusid) values(?, ?, ?, ?, ?, ?, ?, ?, ?)";
+		PreparedStatement ps = con.prepareStatement(sql);
+		// values are bound as text, as the columns were previously filled with quoted literals
+		ps.setString(1, String.valueOf(ticket.getTicketId()));
+		ps.setString(2, String.valueOf(ticket.getSubject()));
+		ps.setString(3, String.valueOf(ticket.getCategory()));
+		ps.setString(4, String.valueOf(ticket.getPriority()));
+		ps.setString(5, String.valueOf(ticket.getStatus()));
+		ps.setString(6, String.valueOf(ticket.getDate()));
+		ps.setString(7, String.valueOf(ticket.getCreatedBy()));
+		ps.setString(8, String.valueOf(ticket.getDescription()));
+		ps.setString(9, String.valueOf(ticket.getStatusId()));
+		return ps.executeUpdate();
+	}
+
+	public Ticket updateTicket(Ticket ticket) throws SQLException {
+		String sql = "update ticket";
+		String value = null;
+		int ticketid = ticket.getTicketId();
+		if(ticketid != 0) {
+			sql = "set ticketid=";
+			sql = "?";
+			value = String.valueOf(ticket.getTicketId());
+		}
+		String subject = ticket.getSubject();
+		if(subject != null) {
+			sql = "set subject=";
+			sql = "?";
+			value = ticket.getSubject();
+		}
+		String category = ticket.getCategory();
+		if(category != null) {
+			sql = "set category=";
+			sql = "?";
+			value = ticket.getCategory();
+		}
+		String priority = ticket.getPriority();
+		if(priority != null) {
+			sql = "set priority=";
+			sql = "?";
+			value = ticket.getPriority();
+		}
+		String status = ticket.getStatus();
+		if(status != null) {
+			sql = "set status=";
+			sql = "?";
+			value = ticket.getStatus();
+		}
+		String datecreated = ticket.getDate();
+		if(datecreated != null) {
+			sql = "set datecreated=";
+			sql = "?";
+			value = ticket.getDate();
+		}
+		String createdby = ticket.getCreatedBy();
+		if(createdby != null) {
+			sql = "set createdby=";
+			sql = "?";
+			value = ticket.getCreatedBy();
+		}
+		String description = ticket.getDescription();
+		if(description != null) {
+			sql = "set description=";
+			sql = "?";
+			value = ticket.getDescription();
+		}
+		int statusid = ticket.getStatusId();
+		if(statusid != 0) {
+			sql = "set statusid=";
+			sql = "?";
+			value = String.valueOf(ticket.getStatusId());
+		}
+		PreparedStatement ps = con.prepareStatement(sql);
+		if(value != null) {
+			ps.setString(1, value);
+		}
+		ps.executeUpdate();
+		return ticket;
+	}
+
+	public void deleteTicket(int ticketpk) throws SQLException {
+		String sql = "delete from ticket where ticketid = "+ticketpk;
+		st.execute(sql);
+	}
+
+	public Ticket findByPK(int ticketPk) throws SQLException {
+		Ticket ticket = null;
+		String sql = "select * from ticket where id = "+ticketPk;
+		ResultSet rs = st.executeQuery(sql);
+		while(rs.next()) {
+			ticket = (Ticket) rs;
+		}
+		return ticket;
+	}
+
+	public ResultSet getAll() throws SQLException {
+		String sql = "select t from ticket t";
+		return st.executeQuery(sql);
+	}
+	
+	public ArrayList<Ticket> getAllTickets() throws SQLException {
+		ArrayList<Ticket> list = new ArrayList<Ticket>();
+		Connection con = null;
+		try {
+			InitialContext ctx = new InitialContext();
+			DataSource ds = (DataSource)ctx.lookup("java:/MySQLDB");
+			con = ds.getConnection();
+			Statement st = con.createStatement();
+			ResultSet rs = st.executeQuery("select * from ticket ORDER BY ticketid");
+			while(rs.next()) {
+				Ticket e = new Ticket();
+				e.setId(rs.getLong("id"));
+				e.setTicketId(Integer.parseInt(rs.getString("ticketid")));
+				e.setSubject(rs.getString("subject"));
+				e.setStatus(rs.getString("status"));
+				e.setCategory(rs.getString("category"));
+				e.setStatusId(Integer.parseInt(rs.getString("statusid")));
+				e.setPriority(rs.getString("priority"));
+				e.setCreatedBy(rs.getString("createdby"));
+				e.setDate(rs.getString("datecreated"));
+				list.add(e);
+			}
+		} catch (NamingException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			con.close();
+		}
+		return list;
+	}
+
+	public String getTicketStatusById(int id) throws NamingException, SQLException {
+		String status = null;
+		InitialContext ctx = new InitialContext();
+		DataSource ds = (DataSource)ctx.lookup("java:/MySQLDB");
+		Connection con = ds.getConnection();
+		Statement st = con.createStatement();
+		ResultSet rs = st.executeQuery("select status from ticket where id='"+id+"'");
+		while(rs.next()) {
+			status = rs.getString("status");
+		}
+		con.close();
+		return status;
+	}
+
+	public ArrayList<Ticket> getTickets(String loginName, String userType) throws SQLException {
+		DataSource ds = null;
+		Connection con = null;
+		Statement st = null;
+		ResultSet rs = null;
+		ArrayList<Ticket> list = new ArrayList<Ticket>();
+		try {
+			InitialContext ctx = new InitialContext();
+			ds = (DataSource)ctx.lookup("java:/MySQLDB");
+			con = ds.getConnection();
+			st = con.createStatement();
+			if(userType.equals(User.Creator)) {
+				PreparedStatement ps = con.prepareStatement("SELECT DISTINCT(ticketid), MAX(id), MAX(statusid), status, priority, subject, category, createdby, updatedBy " +
+						"FROM ticket where createdby = ? GROUP BY ticketid");
+				ps.setString(1, loginName);
+				rs = ps.executeQuery();
+			}
+			else if(userType.equals(User.Resolver)) {
+				rs = st.executeQuery("SELECT DISTINCT(ticketid), MAX(id), MAX(statusid), status, priority, subject, category, createdby, updatedBy " +
+						"FROM ticket GROUP BY ticketid");
+			}
+			while(rs.next()) {
+				Ticket ticket = new Ticket();
+				ticket.setId(rs.getLong("MAX(id)"));
+				ticket.setTicketId(rs.getInt("ticketid"));
+				ticket.setSubject(rs.getString("subject"));
+				ticket.setStatusId(rs.getInt("MAX(statusid)"));
+				ticket.setCategory(rs.getString("category"));
+				ticket.setCreatedBy(rs.getString("createdby"));
+				ticket.setUpdatedBy(rs.getString("updatedBy"));
+				list.add(ticket);
+			}
+		} catch (NamingException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			con.close();
+		}
+		return list;
+	}
+
+	public ArrayList<Ticket> getTicketForChangeStatus(int id, String newStatus) throws SQLException {
+		int statusId = Status.getStatusId(newStatus);
+		Connection con = null;
+		Statement st = null;
+		ArrayList<Ticket> list = new ArrayList<Ticket>();
+		try {
+			InitialContext ctx = new InitialContext();
+			DataSource ds = (DataSource)ctx.lookup("java:/MySQLDB");
+			con = ds.getConnection();
+			st = con.createStatement();
+			ResultSet rs = st.executeQuery("select * from ticket where id='"+id+"'");
+			if(rs.next()) {
+				Ticket e = new Ticket();
+				e.setTicketId(Integer.parseInt(rs.getString("ticketid")));
+				e.setSubject(rs.getString("subject"));
+				e.setCategory(rs.getString("category"));
+				e.setPriority(rs.getString("priority"));
+				e.setStatus(newStatus);
+				e.setDate(rs.getString("datecreated"));
+				e.setCreatedBy(rs.getString("createdby"));
+				e.setDescription(rs.getString("description"));
+				e.setStatusId(statusId);
+				list.add(e);
+			}
+		} catch (NamingException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			con.close();
+		}
+		return list;
+	}
+
+	public ArrayList<Ticket> getTicketByTicketID(int ticketid)
+			throws SQLException {
+		DataSource ds = null;
+		Connection con = null;
+		Statement st = null;
+		ResultSet rs = null;
+		ArrayList<Ticket> list = new ArrayList<Ticket>();
+		try {
+			InitialContext ctx = new InitialContext();
+			ds = (DataSource)ctx.lookup("java:/MySQLDB");
+			con = ds.getConnection();
+			st = con.createStatement();
+			rs = st.executeQuery("select * from ticket where ticketid='"+ticketid+"'");
+			while(rs.next()) {
+				Ticket ticket = new Ticket();
+				ticket.setTicketId(rs.getInt("ticketid"));
+				ticket.setSubject(rs.getString("subject"));
+				ticket.setStatus(rs.getString("status"));
+				ticket.setPriority(rs.getString("priority"));
+				ticket.setCategory(rs.getString("category"));
+				ticket.setCreatedBy(rs.getString("createdby"));
+				ticket.setUpdatedBy(rs.getString("updatedBy"));
+				list.add(ticket);
+			}
+		} catch (NamingException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			con.close();
+		}
+		return list;
+	}
+
+	public ArrayList<Ticket> getTicketByID(int id) throws SQLException {
+		DataSource ds = null;
+		Connection con = null;
+		Statement st = null;
+		ResultSet rs = null;
+		ArrayList<Ticket> list = new ArrayList<Ticket>();
+		try {
+			InitialContext ctx = new InitialContext();
+			ds = (DataSource)ctx.lookup("java:/MySQLDB");
+			con = ds.getConnection();
+			st = con.createStatement();
+			rs = st.executeQuery("select * from ticket where id='"+id+"'");
+			if(rs.next()) {
+				Ticket ticket = new Ticket();
+				int ticketId = Integer.parseInt(rs.getString("ticketid"));
+				ticket.setTicketId(ticketId);
+				ticket.setPriority(rs.getString("priority"));
+				ticket.setSubject(rs.getString("subject"));
+				ticket.setCategory(rs.getString("category"));
+				ticket.setDescription(rs.getString("description"));
+				list.add(ticket);
+			}
+		} catch (NamingException e) {
+			e.printStackTrace();
+		} catch (SQLException e) {
+			e.printStackTrace();
+		} finally {
+			con.close();
+		}
+		return list;
+	}
+}
