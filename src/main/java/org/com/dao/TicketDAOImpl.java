@@ -49,64 +49,67 @@ public class TicketDAOImpl implements TicketDAO {
 	public Ticket updateTicket(Ticket ticket) throws SQLException {
 		String sql = "update ticket";
 		String value = null;
+		ArrayList<String> values = new ArrayList<String>();
 		int ticketid = ticket.getTicketId();
 		if(ticketid != 0) {
-			sql = "set ticketid=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "ticketid=?";
 			value = String.valueOf(ticket.getTicketId());
+			values.add(value);
 		}
 		String subject = ticket.getSubject();
 		if(subject != null) {
-			sql = "set subject=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "subject=?";
 			value = ticket.getSubject();
+			values.add(value);
 		}
 		String category = ticket.getCategory();
 		if(category != null) {
-			sql = "set category=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "category=?";
 			value = ticket.getCategory();
+			values.add(value);
 		}
 		String priority = ticket.getPriority();
 		if(priority != null) {
-			sql = "set priority=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "priority=?";
 			value = ticket.getPriority();
+			values.add(value);
 		}
 		String status = ticket.getStatus();
 		if(status != null) {
-			sql = "set status=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "status=?";
 			value = ticket.getStatus();
+			values.add(value);
 		}
 		String datecreated = ticket.getDate();
 		if(datecreated != null) {
-			sql = "set datecreated=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "datecreated=?";
 			value = ticket.getDate();
+			values.add(value);
 		}
 		String createdby = ticket.getCreatedBy();
 		if(createdby != null) {
-			sql = "set createdby=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "createdby=?";
 			value = ticket.getCreatedBy();
+			values.add(value);
 		}
 		String description = ticket.getDescription();
 		if(description != null) {
-			sql = "set description=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "description=?";
 			value = ticket.getDescription();
+			values.add(value);
 		}
 		int statusid = ticket.getStatusId();
 		if(statusid != 0) {
-			sql = "set statusid=";
-			sql = "?";
+			sql += (values.isEmpty() ? " set " : ", ") + "statusid=?";
 			value = String.valueOf(ticket.getStatusId());
+			values.add(value);
 		}
+		sql += " where ticketid = ?";
 		PreparedStatement ps = con.prepareStatement(sql);
-		if(value != null) {
-			ps.setString(1, value);
+		for(int i = 0; i < values.size(); i++) {
+			ps.setString(i + 1, values.get(i));
 		}
+		ps.setInt(values.size() + 1, ticketid);
 		ps.executeUpdate();
 		return ticket;
 	}

@@ -139,4 +139,27 @@ class TicketDAOImplTest {
 		assertEquals("Open", history.get(0).getStatus());
 		assertEquals("Closed", history.get(1).getStatus());
 	}
+
+	@Test
+	void updatesGivenFieldsOfThatTicketOnly() throws Exception {
+		create(9012, "carla", "Open");
+		create(9012, "carla", "In Progress");
+		create(9013, "carla", "Open");
+		Ticket change = new Ticket();
+		change.setTicketId(9012);
+		change.setSubject("New subject");
+		change.setPriority("High");
+		dao.updateTicket(change);
+
+		ArrayList<Ticket> rows = dao.getTicketByTicketID(9012);
+		for (Ticket row : rows) {
+			assertEquals("New subject", row.getSubject());
+			assertEquals("High", row.getPriority());
+			assertEquals("Network", row.getCategory());
+		}
+		assertEquals("In Progress", rows.get(1).getStatus());
+		Ticket other = dao.getTicketByTicketID(9013).get(0);
+		assertEquals("Subject 9013", other.getSubject());
+		assertEquals("Low", other.getPriority());
+	}
 }
