@@ -124,7 +124,18 @@ public class TicketDAOImpl implements TicketDAO {
 		String sql = "select * from ticket where id = "+ticketPk;
 		ResultSet rs = st.executeQuery(sql);
 		while(rs.next()) {
-			ticket = (Ticket) rs;
+			ticket = new Ticket();
+			ticket.setId(rs.getLong("id"));
+			ticket.setTicketId(rs.getInt("ticketid"));
+			ticket.setSubject(rs.getString("subject"));
+			ticket.setCategory(rs.getString("category"));
+			ticket.setPriority(rs.getString("priority"));
+			ticket.setStatus(rs.getString("status"));
+			ticket.setDate(rs.getString("datecreated"));
+			ticket.setCreatedBy(rs.getString("createdby"));
+			ticket.setDescription(rs.getString("description"));
+			ticket.setStatusId(rs.getInt("statusid"));
+			ticket.setUpdatedBy(rs.getString("updatedBy"));
 		}
 		return ticket;
 	}

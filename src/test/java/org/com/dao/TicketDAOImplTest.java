@@ -1,7 +1,7 @@
 package org.com.dao;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.com.web.Status;
@@ -161,5 +161,18 @@ class TicketDAOImplTest {
 		Ticket other = dao.getTicketByTicketID(9013).get(0);
 		assertEquals("Subject 9013", other.getSubject());
 		assertEquals("Low", other.getPriority());
+	}
+
+	@Test
+	void findsRowByPrimaryKey() throws Exception {
+		int id = create(9014, "carla", "Resolved");
+		Ticket ticket = dao.findByPK(id);
+		assertEquals(id, ticket.getId());
+		assertEquals(9014, ticket.getTicketId());
+		assertEquals("Subject 9014", ticket.getSubject());
+		assertEquals("Resolved", ticket.getStatus());
+		assertEquals(Status.getStatusId("Resolved"), ticket.getStatusId());
+		assertEquals("carla", ticket.getCreatedBy());
+		assertNull(dao.findByPK(id + 1));
 	}
 }
