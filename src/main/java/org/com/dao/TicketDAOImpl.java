@@ -43,7 +43,11 @@ public class TicketDAOImpl implements TicketDAO {
 		ps.setString(7, String.valueOf(ticket.getCreatedBy()));
 		ps.setString(8, String.valueOf(ticket.getDescription()));
 		ps.setString(9, String.valueOf(ticket.getStatusId()));
-		return ps.executeUpdate();
+		try {
+			return ps.executeUpdate();
+		} finally {
+			con.close();
+		}
 	}
 
 	public Ticket updateTicket(Ticket ticket) throws SQLException {
@@ -110,32 +114,44 @@ public class TicketDAOImpl implements TicketDAO {
 			ps.setString(i + 1, values.get(i));
 		}
 		ps.setInt(values.size() + 1, ticketid);
-		ps.executeUpdate();
+		try {
+			ps.executeUpdate();
+		} finally {
+			con.close();
+		}
 		return ticket;
 	}
 
 	public void deleteTicket(int ticketpk) throws SQLException {
 		String sql = "delete from ticket where ticketid = "+ticketpk;
-		st.execute(sql);
+		try {
+			st.execute(sql);
+		} finally {
+			con.close();
+		}
 	}
 
 	public Ticket findByPK(int ticketPk) throws SQLException {
 		Ticket ticket = null;
 		String sql = "select * from ticket where id = "+ticketPk;
-		ResultSet rs = st.executeQuery(sql);
-		while(rs.next()) {
-			ticket = new Ticket();
-			ticket.setId(rs.getLong("id"));
-			ticket.setTicketId(rs.getInt("ticketid"));
-			ticket.setSubject(rs.getString("subject"));
-			ticket.setCategory(rs.getString("category"));
-			ticket.setPriority(rs.getString("priority"));
-			ticket.setStatus(rs.getString("status"));
-			ticket.setDate(rs.getString("datecreated"));
-			ticket.setCreatedBy(rs.getString("createdby"));
-			ticket.setDescription(rs.getString("description"));
-			ticket.setStatusId(rs.getInt("statusid"));
-			ticket.setUpdatedBy(rs.getString("updatedBy"));
+		try {
+			ResultSet rs = st.executeQuery(sql);
+			while(rs.next()) {
+				ticket = new Ticket();
+				ticket.setId(rs.getLong("id"));
+				ticket.setTicketId(rs.getInt("ticketid"));
+				ticket.setSubject(rs.getString("subject"));
+				ticket.setCategory(rs.getString("category"));
+				ticket.setPriority(rs.getString("priority"));
+				ticket.setStatus(rs.getString("status"));
+				ticket.setDate(rs.getString("datecreated"));
+				ticket.setCreatedBy(rs.getString("createdby"));
+				ticket.setDescription(rs.getString("description"));
+				ticket.setStatusId(rs.getInt("statusid"));
+				ticket.setUpdatedBy(rs.getString("updatedBy"));
+			}
+		} finally {
+			con.close();
 		}
 		return ticket;
 	}

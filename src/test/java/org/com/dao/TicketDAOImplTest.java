@@ -22,7 +22,6 @@ class TicketDAOImplTest {
 	void lookUp() throws Exception {
 		Db.update("DELETE FROM ticket WHERE ticketid >= 9000");
 		dao = new TicketDAOImpl();
-		dao.setJndiLookup();
 	}
 
 	private Ticket ticket(int ticketId, String createdBy, String status) {
@@ -41,6 +40,7 @@ class TicketDAOImplTest {
 
 	// creates a row for the ticket and returns the row's id
 	private int create(int ticketId, String createdBy, String status) throws Exception {
+		dao.setJndiLookup();
 		assertEquals(1, dao.createTicket(ticket(ticketId, createdBy, status)));
 		return Db.queryInt("SELECT MAX(id) FROM ticket WHERE ticketid = ?", ticketId);
 	}
@@ -54,9 +54,16 @@ class TicketDAOImplTest {
 		return null;
 	}
 
+	// the connections open on the server for the DAOs' account; a call that leaks one raises it
+	private static int connections() throws Exception {
+		return Db.queryInt("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = 'helpdesk'");
+	}
+
 	@Test
 	void createsTicket() throws Exception {
+		int open = connections();
 		create(9001, "carla", "Open");
+		assertEquals(open, connections());
 		ArrayList<Ticket> rows = dao.getTicketByTicketID(9001);
 		assertEquals(1, rows.size());
 		assertEquals("Subject 9001", rows.get(0).getSubject());
@@ -69,7 +76,10 @@ class TicketDAOImplTest {
 		create(9002, "carla", "Open");
 		create(9002, "carla", "In Progress");
 		create(9003, "carla", "Open");
+		int open = connections();
+		dao.setJndiLookup();
 		dao.deleteTicket(9002);
+		assertEquals(open, connections());
 		assertTrue(dao.getTicketByTicketID(9002).isEmpty());
 		assertEquals(1, dao.getTicketByTicketID(9003).size());
 	}
@@ -132,6 +142,7 @@ class TicketDAOImplTest {
 	@Test
 	void listsHistoryOfOneTicket() throws Exception {
 		int id = create(9010, "carla", "Open");
+		dao.setJndiLookup();
 		dao.createTicket(dao.getTicketForChangeStatus(id, "Closed").get(0));
 		create(9011, "carla", "Open");
 		ArrayList<Ticket> history = dao.getTicketByTicketID(9010);
@@ -149,7 +160,10 @@ class TicketDAOImplTest {
 		change.setTicketId(9012);
 		change.setSubject("New subject");
 		change.setPriority("High");
+		int open = connections();
+		dao.setJndiLookup();
 		dao.updateTicket(change);
+		assertEquals(open, connections());
 
 		ArrayList<Ticket> rows = dao.getTicketByTicketID(9012);
 		for (Ticket row : rows) {
@@ -166,13 +180,17 @@ class TicketDAOImplTest {
 	@Test
 	void findsRowByPrimaryKey() throws Exception {
 		int id = create(9014, "carla", "Resolved");
+		int open = connections();
+		dao.setJndiLookup();
 		Ticket ticket = dao.findByPK(id);
+		assertEquals(open, connections());
 		assertEquals(id, ticket.getId());
 		assertEquals(9014, ticket.getTicketId());
 		assertEquals("Subject 9014", ticket.getSubject());
 		assertEquals("Resolved", ticket.getStatus());
 		assertEquals(Status.getStatusId("Resolved"), ticket.getStatusId());
 		assertEquals("carla", ticket.getCreatedBy());
+		dao.setJndiLookup();
 		assertNull(dao.findByPK(id + 1));
 	}
 }

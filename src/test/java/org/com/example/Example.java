@@ -30,6 +30,7 @@ public class Example {
 		ticket.setDate("2026-12-17");
 		ticket.setCreatedBy("alice");
 		ticket.setDescription("Jams on every second page");
+		tickets.setJndiLookup();
 		System.out.println("created rows: " + tickets.createTicket(ticket));
 
 		ArrayList<Ticket> own = tickets.getTickets("alice", User.Creator);
