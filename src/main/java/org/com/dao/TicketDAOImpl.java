@@ -157,7 +157,7 @@ public class TicketDAOImpl implements TicketDAO {
 	}
 
 	public ResultSet getAll() throws SQLException {
-		String sql = "select t from ticket t";
+		String sql = "select t.* from ticket t";
 		return st.executeQuery(sql);
 	}
 	

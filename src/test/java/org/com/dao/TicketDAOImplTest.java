@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.com.web.Status;
 
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +103,15 @@ class TicketDAOImplTest {
 		assertEquals(id, ticket.getId());
 		assertEquals(Status.getStatusId("In Progress"), ticket.getStatusId());
 		assertEquals("2026-12-17", ticket.getDate());
+
+		dao.setJndiLookup();
+		ResultSet rows = dao.getAll();
+		int found = 0;
+		while (rows.next()) {
+			found += rows.getInt("ticketid") == 9005 ? 1 : 0;
+		}
+		assertEquals(1, found);
+		rows.getStatement().getConnection().close();
 	}
 
 	@Test
