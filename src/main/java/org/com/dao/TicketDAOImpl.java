@@ -187,8 +187,11 @@ public class TicketDAOImpl implements TicketDAO {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			con.close();
+			if(con != null) {
+				con.close();
+			}
 		}
 		return list;
 	}
@@ -198,12 +201,15 @@ public class TicketDAOImpl implements TicketDAO {
 		InitialContext ctx = new InitialContext();
 		DataSource ds = (DataSource)ctx.lookup("java:/MySQLDB");
 		Connection con = ds.getConnection();
-		Statement st = con.createStatement();
-		ResultSet rs = st.executeQuery("select status from ticket where id='"+id+"'");
-		while(rs.next()) {
-			status = rs.getString("status");
+		try {
+			Statement st = con.createStatement();
+			ResultSet rs = st.executeQuery("select status from ticket where id='"+id+"'");
+			while(rs.next()) {
+				status = rs.getString("status");
+			}
+		} finally {
+			con.close();
 		}
-		con.close();
 		return status;
 	}
 
@@ -243,8 +249,11 @@ public class TicketDAOImpl implements TicketDAO {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			con.close();
+			if(con != null) {
+				con.close();
+			}
 		}
 		return list;
 	}
@@ -277,8 +286,11 @@ public class TicketDAOImpl implements TicketDAO {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			con.close();
+			if(con != null) {
+				con.close();
+			}
 		}
 		return list;
 	}
@@ -311,8 +323,11 @@ public class TicketDAOImpl implements TicketDAO {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			con.close();
+			if(con != null) {
+				con.close();
+			}
 		}
 		return list;
 	}
@@ -343,8 +358,11 @@ public class TicketDAOImpl implements TicketDAO {
 			e.printStackTrace();
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
-			con.close();
+			if(con != null) {
+				con.close();
+			}
 		}
 		return list;
 	}

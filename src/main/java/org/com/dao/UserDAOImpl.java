@@ -34,6 +34,7 @@ public class UserDAOImpl implements UserDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			con.close();
 		}
@@ -55,6 +56,7 @@ public class UserDAOImpl implements UserDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			con.close();
 		}
@@ -72,6 +74,7 @@ public class UserDAOImpl implements UserDAO {
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			con.close();
 		}
