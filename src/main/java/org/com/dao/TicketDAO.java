@@ -13,7 +13,7 @@ public interface TicketDAO {
 	
 	public Ticket updateTicket(Ticket ticket) throws SQLException;
 	
-	public void deleteTicket(int ticketpk) throws SQLException;
+	public void deleteTicket(int ticketid) throws SQLException;
 	
 	public Ticket findByPK(int ticketPk) throws SQLException;
 	

@@ -122,8 +122,8 @@ public class TicketDAOImpl implements TicketDAO {
 		return ticket;
 	}
 
-	public void deleteTicket(int ticketpk) throws SQLException {
-		String sql = "delete from ticket where ticketid = "+ticketpk;
+	public void deleteTicket(int ticketid) throws SQLException {
+		String sql = "delete from ticket where ticketid = "+ticketid;
 		try {
 			st.execute(sql);
 		} finally {
