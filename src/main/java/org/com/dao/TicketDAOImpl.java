@@ -346,8 +346,7 @@ public class TicketDAOImpl implements TicketDAO {
 			rs = st.executeQuery("select * from ticket where id='"+id+"'");
 			if(rs.next()) {
 				Ticket ticket = new Ticket();
-				int ticketId = Integer.parseInt(rs.getString("ticketid"));
-				ticket.setTicketId(ticketId);
+				ticket.setTicketId(Integer.parseInt(rs.getString("ticketid")));
 				ticket.setPriority(rs.getString("priority"));
 				ticket.setSubject(rs.getString("subject"));
 				ticket.setCategory(rs.getString("category"));

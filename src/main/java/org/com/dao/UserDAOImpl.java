@@ -24,7 +24,7 @@ public class UserDAOImpl implements UserDAO {
 	}
 	
 	public boolean isValidLogin(String userId, String password) throws SQLException {
-		Boolean b = false;
+		boolean b = false;
 		try {
 			ResultSet set = st.executeQuery("select * from user");
 			while(set.next()) {
